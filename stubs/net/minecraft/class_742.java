@@ -4,7 +4,7 @@ package net.minecraft;
 public class class_742 {
 
 	private final String name;
-	public double x, y, z;
+	private final double x, y, z;
 
 	public class_742(String name, double x, double y, double z) {
 		this.name = name;
