@@ -53,11 +53,11 @@ public class StandInClient {
 					dispatcher.execute(line.substring(1));
 				} else if (line.startsWith("tab /")) {
 					System.out.println("[tab] " + String.join(" ", dispatcher.complete(line.substring(5))));
-				} else if (words[0].equals("player") && words.length == 5) {
+				} else if (words[0].equals("player") && words.length == 5 || words[0].equals("leave") && words.length == 2) {
+					class_742 moved = words.length == 5 ? new class_742(words[1], Double.parseDouble(words[2]),
+							Double.parseDouble(words[3]), Double.parseDouble(words[4])) : null;
 					players.removeIf(player -> player != mc.field_1724 && player.method_5477().getString().equals(words[1]));
-					players.add(new class_742(words[1], Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4])));
-				} else if (words[0].equals("leave") && words.length == 2) {
-					players.removeIf(player -> player != mc.field_1724 && player.method_5477().getString().equals(words[1]));
+					if (moved != null) players.add(moved);
 				} else if (line.equals("tick")) {
 					ClientTickEvents.END_CLIENT_TICK.listeners.forEach(listener -> listener.accept(mc));
 					HudRenderCallback.EVENT.listeners.forEach(listener -> listener.accept(new class_332(), null));
