@@ -158,7 +158,10 @@ public class Radaralert2Client implements ClientModInitializer {
 											radarEnabled = true;
 											saveConfig();
 
-											sendClientMessage(success("Radar enabled."));
+											sendClientMessage(successGermanAware(
+													"Radar enabled.",
+													"Radar aktiviert."
+											));
 											return 1;
 										})
 						)

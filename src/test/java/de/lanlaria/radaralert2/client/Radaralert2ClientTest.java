@@ -79,10 +79,10 @@ class Radaralert2ClientTest {
 
 	@Test
 	void prOnAndOff() throws Exception {
-		String out = run(null, "player A 10 0 0\n/pr off\ntick\n/pr language de\n/pr off\n");
+		String out = run(null, "player A 10 0 0\n/pr off\ntick\n/pr language de\n/pr off\n/pr on\n");
 		assertTrue(out.startsWith("[chat] §aRadar disabled.\n[chat] §aRadar-Sprache auf Deutsch gesetzt.\n"
-				+ "[chat] §aRadar deaktiviert.\n"), out);
-		assertEquals("language=german\nradar=false\nsound=true\nhud=true\n", Files.readString(config()));
+				+ "[chat] §aRadar deaktiviert.\n[chat] §aRadar aktiviert.\n"), out);
+		assertEquals("language=german\nradar=true\nsound=true\nhud=true\n", Files.readString(config()));
 
 		out = run(DEFAULTS, "player A 10 0 0\ntick\n/pr off\ntick\n/pr on\ntick\n");
 		assertEquals(2, count(out, "Radar detected"));
