@@ -401,10 +401,6 @@ public class Radaralert2Client implements ClientModInitializer {
 		}
 	}
 
-	private static String success(String englishText) {
-		return "§a" + englishText;
-	}
-
 	private static String successGermanAware(String englishText, String germanText) {
 		return "§a" + (currentLanguage == Language.GERMAN ? germanText : englishText);
 	}
